@@ -155,17 +155,13 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
 
                     File path = Environment.getExternalStoragePublicDirectory(getString(R.string.app_name) + "/Image/");
                     path.mkdirs();
-                    // The name has one-second precision, "IMG" plus 14 digits. Two saves in the
-                    // same second get the same name, and the older file is deleted first, so the
-                    // later save replaces it.
+                    // The name has one-second precision, "IMG" plus 14 digits. A later save in the
+                    // same second gets a numbered suffix, so no saved frame is overwritten.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                     String strDate = simpleDateFormat.format(new Date());
                     File file = new File(path, "IMG" + strDate + ".jpeg");
+                    for (int n = 1; file.exists(); n++) file = new File(path, "IMG" + strDate + "_" + n + ".jpeg");
                     String fileName = file.getAbsolutePath();
-                    File f = new File(fileName);
-                    if (f.exists()) {
-                        f.delete();
-                    }
                     try {
                         OutputStream fOut = new FileOutputStream(file);
                         myImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -248,7 +244,6 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
         // photo.
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.if_filter);
         filteredImage = icon.copy(Bitmap.Config.ARGB_8888, true);
-        prepareThumbnail(icon);
         thumbnails = findViewById(R.id.thumbnails);
 
         final GridLayoutManager layoutManager1 = new GridLayoutManager(ImageEditActivity.this, 1, RecyclerView.HORIZONTAL, false);
@@ -257,6 +252,8 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
         thumbnails.setLayoutManager(layoutManager1);
         thumbnails.setItemAnimator(new DefaultItemAnimator());
         thumbnails.setAdapter(thumbnailsAdapter);
+        // Started once the list and adapter exist, as the worker thread fills that list.
+        prepareThumbnail(icon);
         ImageView imgBack = findViewById(R.id.imgBack);
         RelativeLayout toolbar_done = findViewById(R.id.toolbar_done);
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -344,11 +341,8 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                 String strDate = simpleDateFormat.format(new Date());
                 File file = new File(path, "IMG" + strDate + ".jpeg");
+                for (int n = 1; file.exists(); n++) file = new File(path, "IMG" + strDate + "_" + n + ".jpeg");
                 String fileName = file.getAbsolutePath();
-                File f = new File(fileName);
-                if (f.exists()) {
-                    f.delete();
-                }
                 try {
                     OutputStream fOut = new FileOutputStream(file);
                     myImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
