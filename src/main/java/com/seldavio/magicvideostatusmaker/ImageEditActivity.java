@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,6 +43,7 @@ import com.zomato.photofilters.utils.ThumbnailsManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -162,10 +164,10 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                     File file = new File(path, "IMG" + strDate + ".jpeg");
                     for (int n = 1; file.exists(); n++) file = new File(path, "IMG" + strDate + "_" + n + ".jpeg");
                     String fileName = file.getAbsolutePath();
-                    try {
-                        OutputStream fOut = new FileOutputStream(file);
-                        myImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                    try (OutputStream fOut = new FileOutputStream(file)) {
+                        if (!myImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) throw new IOException("JPEG not written");
                         fOut.flush();
+                    fOut.close();
                         fOut.close();
                         // From now on, the entry points to the rendered frame, not the original
                         // photo.
@@ -177,6 +179,13 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        file.delete();
+                        // A frame that was shown but not saved keeps the user on it, with its edits.
+                        if (myImage != null) {
+                            ImageEditActivity.this.pos = lastPos;
+                            Toast.makeText(ImageEditActivity.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                     }
 
                     File f2 = new File(arrayList.get(pos).imagePath);
@@ -327,8 +336,9 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
     }
 
     /**
-     * Saves the current frame, then opens VideoEditActivity. An interstitial comes first when at
-     * least 20 s have passed since datecount.
+     * Saves the current frame, then opens VideoEditActivity; a shown frame that cannot be saved
+     * keeps the user here. An interstitial comes first when at least 20 s have passed since
+     * datecount.
      */
     private void loadPreview() {
         try {
@@ -343,17 +353,20 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                 File file = new File(path, "IMG" + strDate + ".jpeg");
                 for (int n = 1; file.exists(); n++) file = new File(path, "IMG" + strDate + "_" + n + ".jpeg");
                 String fileName = file.getAbsolutePath();
-                try {
-                    OutputStream fOut = new FileOutputStream(file);
-                    myImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                try (OutputStream fOut = new FileOutputStream(file)) {
+                    if (!myImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) throw new IOException("JPEG not written");
                     fOut.flush();
-                    fOut.close();
                     _selectedImages.imagePath = fileName;
                     _selectedImages.imageAlbum = "";
                     _selectedImages.imageAlbum = getString(R.string.app_name);
                     application.selectedImages.set(lastPos, _selectedImages);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    file.delete();
+                    if (myImage != null) {
+                        Toast.makeText(ImageEditActivity.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                 }
 
                 // toSeconds truncates: 19.9 s gives 19, so no ad. datecount is reset only after an
@@ -440,7 +453,6 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                     return;
                 }
                 ThumbnailsManager.clearThumbs();
-                thumbnailItemList.clear();
 
                 // The first thumb has no filter and stands for the unfiltered image.
                 ThumbnailItem thumbnailItem = new ThumbnailItem();
@@ -456,13 +468,15 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                     ThumbnailsManager.addThumb(tI);
                 }
 
-                thumbnailItemList.addAll(ThumbnailsManager.processThumbs(getApplicationContext()));
+                final List<ThumbnailItem> thumbs = ThumbnailsManager.processThumbs(getApplicationContext());
 
-                // The list is filled on the worker thread, but the adapter is only notified on the
+                // The thumbs are made on the worker thread; the adapter's list changes only on the
                 // UI thread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        thumbnailItemList.clear();
+                        thumbnailItemList.addAll(thumbs);
                         thumbnailsAdapter.notifyDataSetChanged();
                     }
                 });

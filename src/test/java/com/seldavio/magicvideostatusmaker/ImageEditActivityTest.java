@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,17 +30,23 @@ import com.seldavio.magicvideostatusmaker.Bitmapmasktouch.MyAppStickerView;
 import com.seldavio.magicvideostatusmaker.MultiTouch.MultiTouchListener;
 import com.seldavio.magicvideostatusmaker.pojo.ImageData;
 import com.zomato.photofilters.FilterPack;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -158,6 +165,17 @@ public class ImageEditActivityTest {
         // The first thumb is the filter drawable as it is, the next ones are filtered.
         int plain = pixel(thumbnails.getChildAt(0), 0.5f, 0.5f);
         assertNotEquals(plain, pixel(thumbnails.getChildAt(1), 0.5f, 0.5f));
+
+        // A rebuild leaves the shown list alone until the UI thread takes the new thumbs.
+        List<ThumbnailItem> shown = new ArrayList<>(activity.thumbnailItemList);
+        activity.prepareThumbnail(BitmapFactory.decodeResource(activity.getResources(), R.drawable.if_filter));
+        for (int i = 0; i < 500 && shadowOf(getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(shown, activity.thumbnailItemList);
+        shadowOf(getMainLooper()).idle();
+        assertNotEquals(shown, activity.thumbnailItemList);
+        assertEquals(1 + filters, activity.thumbnailItemList.size());
     }
 
     @Test
@@ -169,6 +187,22 @@ public class ImageEditActivityTest {
         waitUntil(() -> near(Color.BLUE, pixel(activity.img_Load, 0.5f, 0.5f)));
         assertEquals(1f, activity.img_Load.getScaleX(), 0f);
         assertEquals(1, activity.lastPos);
+    }
+
+    @Test
+    public void aFrameThatCannotBeSavedKeepsTheUserOnIt() throws Exception {
+        ImageEditActivity activity = open(Color.RED, Color.BLUE);
+        String photo = app.selectedImages.get(0).imagePath;
+        // The save folder leads where no file can be made, even by root.
+        File folder = Environment.getExternalStoragePublicDirectory("Magic Video Status Maker/Image");
+        assertTrue(folder.delete());
+        Files.createSymbolicLink(folder.toPath(), Paths.get("/proc/self"));
+        tap(activity.findViewById(R.id.rv_Filter), 1);
+        assertEquals(0, activity.lastPos);
+        assertEquals(photo, app.selectedImages.get(0).imagePath);
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.toolbar_done).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
