@@ -167,7 +167,6 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                     try (OutputStream fOut = new FileOutputStream(file)) {
                         if (!myImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) throw new IOException("JPEG not written");
                         fOut.flush();
-                    fOut.close();
                         fOut.close();
                         // From now on, the entry points to the rendered frame, not the original
                         // photo.
@@ -356,6 +355,7 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                 try (OutputStream fOut = new FileOutputStream(file)) {
                     if (!myImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) throw new IOException("JPEG not written");
                     fOut.flush();
+                    fOut.close();
                     _selectedImages.imagePath = fileName;
                     _selectedImages.imageAlbum = "";
                     _selectedImages.imageAlbum = getString(R.string.app_name);
