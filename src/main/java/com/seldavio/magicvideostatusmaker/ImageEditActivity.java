@@ -59,7 +59,7 @@ import java.util.concurrent.TimeUnit;
 public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAdapter.ThumbnailsAdapterListener, MyAppStickerView.TouchEventListener {
 
     Date currentDate;
-    Date datecount;
+    Date adIntervalStart;
     long diffInMs;
     static long diffInSec;
     public boolean isFromPreview = false;
@@ -78,10 +78,10 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
     private RecyclerView thumbnails;
     public ThumbnailsAdapter thumbnailsAdapter;
     public List<ThumbnailItem> thumbnailItemList;
-    public View tempstickerview;
+    public View currentSticker;
     public float x, y;
     private Bitmap filteredImage;
-    int rorate = 0;
+    int rotation = 0;
     Matrix matrix_old = new Matrix();
     private MyApplication application;
 
@@ -102,7 +102,7 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
         application.isEditModeEnable = true;
         arrayList = application.getSelectedImages();
         bindView();
-        datecount = new Date();
+        adIntervalStart = new Date();
 
     }
 
@@ -145,14 +145,14 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
             public void onItemClicked(int pos) {
                 // Sticker borders are hidden before the frame is captured so they do not end up in
                 // the saved image.
-                removeImageViewControll();
+                hideStickerBorders();
                 isChange = true;
                 if (isChange) {
 
                     ImageEditActivity.this.pos = pos;
                     // Saves the image currently shown (lastPos) before loading the newly picked
                     // one (pos).
-                    ImageData _selectedImages = application.selectedImages.get(lastPos);
+                    ImageData selectedImage = application.selectedImages.get(lastPos);
                     Bitmap myImage = getMainFrameBitmap();
 
                     File path = Environment.getExternalStoragePublicDirectory(getString(R.string.app_name) + "/Image/");
@@ -170,11 +170,11 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                         fOut.close();
                         // From now on, the entry points to the rendered frame, not the original
                         // photo.
-                        _selectedImages.imagePath = fileName;
+                        selectedImage.imagePath = fileName;
 
-                        _selectedImages.imageAlbum = "";
-                        _selectedImages.imageAlbum = getString(R.string.app_name);
-                        application.selectedImages.set(lastPos, _selectedImages);
+                        selectedImage.imageAlbum = "";
+                        selectedImage.imageAlbum = getString(R.string.app_name);
+                        application.selectedImages.set(lastPos, selectedImage);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -291,7 +291,7 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
      */
     private void done() {
 
-        removeImageViewControll();
+        hideStickerBorders();
         application.isEditModeEnable = false;
         if (isFromPreview) {
             setResult(RESULT_OK);
@@ -337,13 +337,13 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
     /**
      * Saves the current frame, then opens VideoEditActivity; a shown frame that cannot be saved
      * keeps the user here. An interstitial comes first when at least 20 s have passed since
-     * datecount.
+     * adIntervalStart.
      */
     private void loadPreview() {
         try {
             isChange = true;
             if (isChange) {
-                ImageData _selectedImages = application.selectedImages.get(lastPos);
+                ImageData selectedImage = application.selectedImages.get(lastPos);
                 Bitmap myImage = getMainFrameBitmap();
                 File path = Environment.getExternalStoragePublicDirectory(getString(R.string.app_name) + "/Image/");
                 path.mkdirs();
@@ -356,10 +356,10 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                     if (!myImage.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) throw new IOException("JPEG not written");
                     fOut.flush();
                     fOut.close();
-                    _selectedImages.imagePath = fileName;
-                    _selectedImages.imageAlbum = "";
-                    _selectedImages.imageAlbum = getString(R.string.app_name);
-                    application.selectedImages.set(lastPos, _selectedImages);
+                    selectedImage.imagePath = fileName;
+                    selectedImage.imageAlbum = "";
+                    selectedImage.imageAlbum = getString(R.string.app_name);
+                    application.selectedImages.set(lastPos, selectedImage);
                 } catch (Exception e) {
                     e.printStackTrace();
                     file.delete();
@@ -369,10 +369,10 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                     }
                 }
 
-                // toSeconds truncates: 19.9 s gives 19, so no ad. datecount is reset only after an
-                // ad, so the next ad needs another 20 s.
+                // toSeconds truncates: 19.9 s gives 19, so no ad. adIntervalStart is reset only
+                // after an ad, so the next ad needs another 20 s.
                 currentDate = new Date();
-                diffInMs = (currentDate.getTime() - datecount.getTime());
+                diffInMs = (currentDate.getTime() - adIntervalStart.getTime());
                 diffInSec = TimeUnit.MILLISECONDS.toSeconds(diffInMs);
 
                 if (diffInSec >= 20) {
@@ -385,7 +385,7 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                             Intent intent = new Intent(ImageEditActivity.this, VideoEditActivity.class);
                             startActivity(intent);
                             isChange = false;
-                            datecount = new Date();
+                            adIntervalStart = new Date();
 
                         }
                     });
@@ -401,7 +401,7 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                         @Override
                         public void callbackCall() {
                             startActivity(new Intent(ImageEditActivity.this, VideoEditActivity.class));
-                            datecount = new Date();
+                            adIntervalStart = new Date();
                         }
                     });
                 } else {
@@ -494,11 +494,11 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
         try {
             final File file = new File(arrayList.get(pos).imagePath);
             Uri imageUri = FileProvider.getUriForFile(ImageEditActivity.this, getPackageName() + ".provider", file);
-            rorate = getCameraPhotoOrientation(this, imageUri, arrayList.get(pos).imagePath);
+            rotation = getCameraPhotoOrientation(this, imageUri, arrayList.get(pos).imagePath);
             // BitmapFactory does not apply EXIF orientation, so the rotation is set on the view
             // instead.
-            if (rorate != 0) {
-                img_Load.setRotation(rorate);
+            if (rotation != 0) {
+                img_Load.setRotation(rotation);
             }
             filteredImage = mBitmap.copy(Bitmap.Config.ARGB_8888, true);
             img_Load.setImageBitmap(filter.processFilter(filteredImage));
@@ -556,11 +556,11 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
     }
 
     @Override
-    public void onEdit(View str_imagepath, String str_color) {
+    public void onEdit(View sticker, String str_color) {
         // "gone" only records which sticker is current, without touching borders.
         if (str_color.equals("gone")) {
-            if (str_imagepath != this.tempstickerview) {
-                this.tempstickerview = str_imagepath;
+            if (sticker != this.currentSticker) {
+                this.currentSticker = sticker;
             }
             return;
         }
@@ -575,9 +575,9 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
     @Override
     public void onTouchDown(View v) {
         // Touching a different sticker hides every border first, then tracks the new one.
-        if (v != this.tempstickerview) {
-            removeImageViewControll();
-            this.tempstickerview = v;
+        if (v != this.currentSticker) {
+            hideStickerBorders();
+            this.currentSticker = v;
         }
     }
 
@@ -587,15 +587,15 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
     }
 
     private void visibleIs() {
-        if (this.tempstickerview instanceof MyAppStickerView) {
-            ((MyAppStickerView) this.tempstickerview).getColorType().equals("white");
+        if (this.currentSticker instanceof MyAppStickerView) {
+            ((MyAppStickerView) this.currentSticker).getColorType().equals("white");
         }
     }
 
     /**
      * Only MyAppStickerView children are touched; the image views are left alone.
      */
-    public void removeImageViewControll() {
+    public void hideStickerBorders() {
         int iCount = flMainFrame.getChildCount();
         for (int i = 0; i < iCount; i++) {
             View view = flMainFrame.getChildAt(i);
@@ -617,7 +617,7 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
         Canvas c = new Canvas(b);
         c.drawColor(Color.TRANSPARENT);
         flMainFrame.draw(c);
-        return CropBitmapTransparency(b);
+        return cropBitmapTransparency(b);
     }
 
 
@@ -626,7 +626,7 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
      * pixels only at (10,5) and (20,8), the crop starts at (10,5) and is 11x4. getPixel is called
      * once per pixel.
      */
-    Bitmap CropBitmapTransparency(Bitmap sourceBitmap) {
+    Bitmap cropBitmapTransparency(Bitmap sourceBitmap) {
         int minX = sourceBitmap.getWidth();
         int minY = sourceBitmap.getHeight();
         int maxX = -1;
