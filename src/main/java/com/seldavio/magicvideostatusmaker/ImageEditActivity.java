@@ -172,7 +172,6 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                         // photo.
                         selectedImage.imagePath = fileName;
 
-                        selectedImage.imageAlbum = "";
                         selectedImage.imageAlbum = getString(R.string.app_name);
                         application.selectedImages.set(lastPos, selectedImage);
 
@@ -244,7 +243,6 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
         };
         selectedImageAdapter = new FilterImageAdapter(this, adapterbigCallback);
         rv_Filter = findViewById(R.id.rv_Filter);
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 1, RecyclerView.HORIZONTAL, false);
         rv_Filter.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         rv_Filter.setItemAnimator(new DefaultItemAnimator());
         rv_Filter.setAdapter(selectedImageAdapter);
@@ -254,10 +252,10 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
         filteredImage = icon.copy(Bitmap.Config.ARGB_8888, true);
         thumbnails = findViewById(R.id.thumbnails);
 
-        final GridLayoutManager layoutManager1 = new GridLayoutManager(ImageEditActivity.this, 1, RecyclerView.HORIZONTAL, false);
+        final GridLayoutManager layoutManager = new GridLayoutManager(ImageEditActivity.this, 1, RecyclerView.HORIZONTAL, false);
         thumbnailItemList = new ArrayList<>();
         thumbnailsAdapter = new ThumbnailsAdapter(getApplicationContext(), thumbnailItemList, arrayList, this);
-        thumbnails.setLayoutManager(layoutManager1);
+        thumbnails.setLayoutManager(layoutManager);
         thumbnails.setItemAnimator(new DefaultItemAnimator());
         thumbnails.setAdapter(thumbnailsAdapter);
         // Started once the list and adapter exist, as the worker thread fills that list.
@@ -357,7 +355,6 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                     fOut.flush();
                     fOut.close();
                     selectedImage.imagePath = fileName;
-                    selectedImage.imageAlbum = "";
                     selectedImage.imageAlbum = getString(R.string.app_name);
                     application.selectedImages.set(lastPos, selectedImage);
                 } catch (Exception e) {
@@ -551,7 +548,6 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
      * at density 2.75 gives 192.5, returned as 192.
      */
     public static int dpToPx(Context context, int dp) {
-        context.getResources();
         return (int) (Resources.getSystem().getDisplayMetrics().density * dp);
     }
 
