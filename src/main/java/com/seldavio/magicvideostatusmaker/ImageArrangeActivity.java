@@ -45,7 +45,7 @@ public class ImageArrangeActivity extends AppCompatActivity implements StartDrag
 
     private MyApplication application;
 
-    ArrayList<imagemodel> listString = new ArrayList<>();
+    ArrayList<imagemodel> imageList = new ArrayList<>();
 
     ItemTouchHelper touchHelper;
 
@@ -58,7 +58,7 @@ public class ImageArrangeActivity extends AppCompatActivity implements StartDrag
         application = MyApplication.getInstance();
         // The activity works on the shared list object itself, so drag reorders made through the
         // adapter change that same list.
-        listString = selectimgmodel.getInstance().AddImgList;
+        imageList = selectimgmodel.getInstance().AddImgList;
         LinearLayout adcontainer = findViewById(R.id.adView);
         adcontainer.addView(loadintertialads.getInstance().banner(this));
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -70,8 +70,8 @@ public class ImageArrangeActivity extends AppCompatActivity implements StartDrag
 
         // With a null or empty list no adapter or touch helper is created, so touchHelper stays
         // null and requestDrag must not be reached.
-        if (listString!=null && listString.size() > 0) {
-            adapter = new ImageAdapter(listString, ImageArrangeActivity.this,this);
+        if (imageList!=null && imageList.size() > 0) {
+            adapter = new ImageAdapter(imageList, ImageArrangeActivity.this,this);
             img_recycler.setLayoutManager(new GridLayoutManager(this, 2));
             img_recycler.setItemAnimator(new DefaultItemAnimator());
 
@@ -93,16 +93,16 @@ public class ImageArrangeActivity extends AppCompatActivity implements StartDrag
                 try {
                     // Writes the current order back to the shared model; this is the same
                     // reference unless it was replaced elsewhere.
-                    selectimgmodel.getInstance().AddImgList = listString;
+                    selectimgmodel.getInstance().AddImgList = imageList;
 
 
 
                     // Rebuilt from scratch each time so pressing Next twice doesn't duplicate
                     // entries; order follows the arranged list.
                     application.selectedImages.clear();
-                    for (int i = 0; i < listString.size(); i++) {
+                    for (int i = 0; i < imageList.size(); i++) {
                         ImageData data = new ImageData();
-                        data.setImagePath(listString.get(i).path);
+                        data.setImagePath(imageList.get(i).path);
                         application.selectedImages.add(data);
                     }
 
@@ -131,8 +131,8 @@ public class ImageArrangeActivity extends AppCompatActivity implements StartDrag
                                     }
                                 });
 
-                        AlertDialog alert11 = alertDialogBuilder.create();
-                        alert11.show();
+                        AlertDialog alert = alertDialogBuilder.create();
+                        alert.show();
                     }
                 }catch (Exception e){
                     Toast.makeText(application,"No Images Found",Toast.LENGTH_SHORT).show();
