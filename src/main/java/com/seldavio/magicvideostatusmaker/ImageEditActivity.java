@@ -68,7 +68,7 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
     private Bitmap mBitmap;
     public int lastPos = 0;
     public boolean isChange = false;
-    private FilterImageAdapter.CatAdapterbigCallback adapterbigCallback;
+    private FilterImageAdapter.ItemClickCallback itemClickCallback;
     public ImageView img_Load;
     public ImageView img_Load_old;
     public ImageView img_Load_blur;
@@ -140,7 +140,7 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
 
         ));
 
-        adapterbigCallback = new FilterImageAdapter.CatAdapterbigCallback() {
+        itemClickCallback = new FilterImageAdapter.ItemClickCallback() {
             @Override
             public void onItemClicked(int pos) {
                 // Sticker borders are hidden before the frame is captured so they do not end up in
@@ -241,7 +241,7 @@ public class ImageEditActivity extends AppCompatActivity implements ThumbnailsAd
                 }
             }
         };
-        selectedImageAdapter = new FilterImageAdapter(this, adapterbigCallback);
+        selectedImageAdapter = new FilterImageAdapter(this, itemClickCallback);
         rv_Filter = findViewById(R.id.rv_Filter);
         rv_Filter.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         rv_Filter.setItemAnimator(new DefaultItemAnimator());

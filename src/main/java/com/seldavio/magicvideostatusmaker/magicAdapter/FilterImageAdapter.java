@@ -22,14 +22,14 @@ import java.io.File;
 public class FilterImageAdapter extends RecyclerView.Adapter<FilterImageAdapter.Holder> {
 
     private final Context context;
-    private final CatAdapterbigCallback callback;
+    private final ItemClickCallback callback;
 
-    public FilterImageAdapter(Context context, CatAdapterbigCallback callback) {
+    public FilterImageAdapter(Context context, ItemClickCallback callback) {
         this.context = context;
         this.callback = callback;
     }
 
-    public interface CatAdapterbigCallback {
+    public interface ItemClickCallback {
         void onItemClicked(int pos);
     }
 
